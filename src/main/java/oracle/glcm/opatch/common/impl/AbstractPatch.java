@@ -166,8 +166,7 @@ public abstract class AbstractPatch implements Patch {
 
   @Override
   public boolean verifyHash() {
-    PatchInventory.Fvalue fvalue = subPatchList.getFvalue();
-    return calculateHash(fvalue.getFunction(), location, getSubPatches()).equals(fvalue.getValue());
+    return createHash().equals(subPatchList.getFvalue().getValue());
   }
 
   /**
