@@ -224,17 +224,20 @@ public class PatchFactoryImpl extends BasePatchFactory {
   }
 
   @Override
-  public synchronized DomainConfigInventory getDomainConfigInventory(String domainDirectoryDir) 
+  public DomainConfigInventory getDomainConfigInventory(String domainDirectoryDir) 
     throws FileNotFoundException, DomainInventoryLoadingException, DomainInventoryUpdatingException {
     
     // Inventories are created once per key and then reused. If the constructor throws, nothing is
-    // stored, so the next call for that directory tries again.
-    DomainConfigInventory domainConfigInventory = domainConfigInventories.get(domainDirectoryDir);
-    if (domainConfigInventory == null){
-      domainConfigInventory = new DomainConfigInventoryImpl(domainDirectoryDir);
-      domainConfigInventories.put(domainDirectoryDir, domainConfigInventory);
+    // stored, so the next call for that directory tries again. The map is static and shared by all
+    // factories, so it is also the lock.
+    synchronized (domainConfigInventories) {
+      DomainConfigInventory domainConfigInventory = domainConfigInventories.get(domainDirectoryDir);
+      if (domainConfigInventory == null){
+        domainConfigInventory = new DomainConfigInventoryImpl(domainDirectoryDir);
+        domainConfigInventories.put(domainDirectoryDir, domainConfigInventory);
+      }
+      return domainConfigInventory;
     }
-    return domainConfigInventory;
   }
   
   @Override

@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 
 import oracle.glcm.opatch.common.api.PatchInventory;
 import oracle.glcm.opatch.common.api.PatchMetadataLoadingException;
@@ -470,10 +471,13 @@ public class PatchInventoryImpl implements PatchInventory {
 
     @Override
     public boolean equals(Object o) {
-      // Equality is decided only by comparing hashCode values. Two components count as equal
-      // whenever their name+version strings hash alike, whatever their patch level or required
-      // flag.
-      boolean b = hashCode() == o.hashCode();
+      // Two components are equal when their names and versions are equal, whatever their patch
+      // level or required flag.
+      if (!(o instanceof ComponentImpl)) {
+        return false;
+      }
+      ComponentImpl c = (ComponentImpl) o;
+      boolean b = Objects.equals(name, c.name) && Objects.equals(version, c.version);
       return b;
     }
 

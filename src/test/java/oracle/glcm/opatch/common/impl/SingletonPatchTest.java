@@ -104,6 +104,10 @@ class SingletonPatchTest {
     assertTrue(core.equals(factory.createPatch(TestFiles.PATCHES + "/composite/comp/1001")
         .getComponents().get(0)));
     assertFalse(core.equals(inv.getComponents().get(1)));
+    assertFalse(core.equals(null));
+    PatchInventoryImpl impl = (PatchInventoryImpl) inv;
+    assertFalse(impl.new ComponentImpl("ab", "c", null, null)
+        .equals(impl.new ComponentImpl("a", "bc", null, null)));
 
     assertEquals(2, inv.getBugs().size());
     assertEquals("222", inv.getBugs().get(1).getNumber());
