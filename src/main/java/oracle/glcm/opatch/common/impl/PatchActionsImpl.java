@@ -54,10 +54,10 @@ public class PatchActionsImpl implements PatchActions {
           "Cannot create directory " + destinationPatchLoc + Constants.PATH + Constants.PATCH_CONFIG_DIR + " for cloning patch actions.xml");
     }
 
-    final String inventoryFile = destinationPatchLoc + Constants.PATH +
+    final String actionsFile = destinationPatchLoc + Constants.PATH +
         Constants.ACTIONS_XML;
 
-    padao.save(inventoryFile);
+    padao.save(actionsFile);
   }
 
 

@@ -94,7 +94,7 @@ public class PatchFactoryImpl extends BasePatchFactory {
         }
         
         // The registered object's createPatch builds the patch for this particular location.
-        return (Patch) patchObj.createPatch(patchLocation);
+        return patchObj.createPatch(patchLocation);
   }
   
   private PatchType getType(String patchLocation){
@@ -200,8 +200,7 @@ public class PatchFactoryImpl extends BasePatchFactory {
     DomainInventoryLoadingException {
     // A new inventory object is built on every call. Unlike getDomainConfigInventory, nothing is
     // cached here.
-    PatchConfigInventoryImpl obj = new PatchConfigInventoryImpl(instanceDir);
-    return obj;
+    return new PatchConfigInventoryImpl(instanceDir);
   }
     
   /**

@@ -465,8 +465,7 @@ public class PatchInventoryImpl implements PatchInventory {
      */
     @Override
     public int hashCode() {
-      String str = name + version;
-      return str.hashCode();
+      return (name + version).hashCode();
     }
 
     @Override
@@ -477,8 +476,7 @@ public class PatchInventoryImpl implements PatchInventory {
         return false;
       }
       ComponentImpl c = (ComponentImpl) o;
-      boolean b = Objects.equals(name, c.name) && Objects.equals(version, c.version);
-      return b;
+      return Objects.equals(name, c.name) && Objects.equals(version, c.version);
     }
 
     @Override

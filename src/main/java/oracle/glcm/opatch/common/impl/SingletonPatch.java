@@ -131,15 +131,12 @@ public class SingletonPatch extends AbstractPatch implements Patch {
     // required flag.
     List<PatchInventory.Component> result = new ArrayList<>();
     List<PatchActions.Component> aComps = pai.getComponents();
-    PatchInventoryImpl.ComponentImpl iComp;
     // ComponentImpl is a non-static inner class and needs an enclosing instance. This one has no
     // DAO and serves only as that outer object.
     PatchInventoryImpl im = new PatchInventoryImpl();
     for (PatchActions.Component c : aComps) {
-      iComp =
-          im.new ComponentImpl(c.getName(), c.getVersion(), c.getPatchLevel(),
-              c.isRequired());
-      result.add(iComp);
+      result.add(im.new ComponentImpl(c.getName(), c.getVersion(), c.getPatchLevel(),
+          c.isRequired()));
     }
 
     return result;
